@@ -266,6 +266,7 @@ public class MainActivity extends BaseActivity {
 		sdkEvent = new SDKEvent(nHandler);
 		sdkEvent.addEventListener(74);
 		checkFWUpdate();
+		getCurrentCameraType();
 		
 		// 处理第一次进入4k录像
 		localStorage.saveCamera4KInitState(false);
