@@ -285,7 +285,7 @@ public class MainActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		if(language!=PreferenceUtil.getString("language", "en")){
-			if (GlobalInfo.isConnect)
+			if (GlobalInfo.isConnect && GlobalInfo.getInstance().getCurrentCamera() != null)
 			GlobalInfo.getInstance().getCurrentCamera().destroyCamera();
 			finish();
 			Intent it = new Intent(this, MainActivity.class);
@@ -331,12 +331,12 @@ public class MainActivity extends BaseActivity {
 				break;
 			case KeyEvent.KEYCODE_BACK:
 				Log.d("AppStart", "back");
-				// getCurrentCamera is dereferenced only while isConnect is true. The property
-				// write is skipped for V50 cameras.
+				// The camera is destroyed only while isConnect is true and a camera is set, as
+				// onRestart sets isConnect without one. The property write is skipped for V50 cameras.
 				if (GlobalInfo.isConnect && !LocalStorage.isCamera_Normal_V50) {
 					CameraProperties.getInstance().setPropertyValue(0xD71E, 1);
 				}
-				if (GlobalInfo.isConnect) {
+				if (GlobalInfo.isConnect && GlobalInfo.getInstance().getCurrentCamera() != null) {
 					GlobalInfo.getInstance().getCurrentCamera().destroyCamera();
 				}
 				ExitApp.getInstance().exit();

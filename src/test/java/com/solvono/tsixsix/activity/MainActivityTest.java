@@ -175,6 +175,13 @@ public class MainActivityTest {
 			assertFalse(sessionOpen());
 			assertTrue(activity.isFinishing());
 		}
+		// No camera was ever connected; the album was opened and closed.
+		setUp();
+		GlobalInfo.getInstance().setCurrentCamera(null);
+		activity.findViewById(R.id.menu2).performClick();
+		controller.pause().stop().restart().start().resume();
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
@@ -220,10 +227,11 @@ public class MainActivityTest {
 
 	@Test
 	public void changedLanguageRestartsMainScreen() {
+		GlobalInfo.getInstance().setCurrentCamera(null);
 		controller.pause().resume();
 		assertFalse(activity.isFinishing());
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("language", "fr").commit();
-		controller.pause().resume();
+		controller.pause().stop().restart().start().resume();
 		assertTrue(activity.isFinishing());
 		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
