@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity {
 	private CameraProperties cameraProperties;
 	private ProgressDialog progressDialog;
 	private TextView txtAppVersion;
-	private UpdateFW updateFWTheard;
+	private UpdateFW updateFWThread;
 	public MyCamera currentCamera;
 	private SDKEvent sdkEvent;
 	private int connectIndex = 0;
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity {
 		}
 	};
 
-	private MyHander handler = new MyHander();
+	private MyHandler handler = new MyHandler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
-	private class MyHander extends Handler {
+	private class MyHandler extends Handler {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -466,10 +466,10 @@ public class MainActivity extends BaseActivity {
 						// disconCamera.
 						progressDialog.setCancelable(false);
 						progressDialog.show();
-						// UpdateFW gets MyHander, so its progress and result messages arrive in
+						// UpdateFW gets MyHandler, so its progress and result messages arrive in
 						// the switch above.
-						updateFWTheard = new UpdateFW(handler);
-						updateFWTheard.start();
+						updateFWThread = new UpdateFW(handler);
+						updateFWThread.start();
 					}
 				});
 		dialog = builder.create();
@@ -524,7 +524,7 @@ public class MainActivity extends BaseActivity {
 
 	}
 
-	public void ShowVideoSenceDialog() {
+	public void showVideoSceneDialog() {
 		
 		// The layout is set on the window after show(), because the dialog installs its own
 		// content when it is first shown.

@@ -238,7 +238,7 @@ public class MainActivityTest {
 
 	@Test
 	public void videoSceneDialogShows() {
-		activity.ShowVideoSenceDialog();
+		activity.showVideoSceneDialog();
 		assertTrue(activity.VideoDlg.isShowing());
 		assertEquals("Video scene", ((TextView) activity.VideoDlg.findViewById(R.id.video_scene_title)).getText().toString());
 	}
