@@ -140,10 +140,10 @@ public class MainActivity extends BaseActivity {
 		GlobalInfo.getInstance().setCurrentApp(this);
 
 		localStorage = new LocalStorage(this);
-		connectView = (ImageView) findViewById(R.id.connect);
-		txtAppVersion = (TextView) findViewById(R.id.textView7);
-		probarLoading = (ProgressBar) findViewById(R.id.probar_loading);
-		Discon = (Button) findViewById(R.id.imageView3);
+		connectView = findViewById(R.id.connect);
+		txtAppVersion = findViewById(R.id.textView7);
+		probarLoading = findViewById(R.id.probar_loading);
+		Discon = findViewById(R.id.imageView3);
 		Discon.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity {
 		if (!folder.exists()) {
 			folder.mkdirs();
 		}
-		play = (RelativeLayout) findViewById(R.id.menu1);
+		play = findViewById(R.id.menu1);
 		play.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
 			}
 		});
 
-		Album = (RelativeLayout) findViewById(R.id.menu2);
+		Album = findViewById(R.id.menu2);
 		Album.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity {
 			}
 		});
 
-		Web = (ImageView) findViewById(R.id.imageView1);
+		Web = findViewById(R.id.imageView1);
 		Web.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
